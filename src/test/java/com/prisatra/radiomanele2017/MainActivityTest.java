@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import java.io.InputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -52,11 +53,14 @@ public class MainActivityTest {
         }
     }
 
-    /** An ICY server on 127.0.0.1:8000, where the hosts file sends stations 0 and 3: 8 bytes of audio, then a title. */
-    private void serveTitle(final String title) throws Exception {
+    /**
+     * An ICY server on 127.0.0.1:8000, where the hosts file sends stations 0 and 3: the status line, then 8
+     * bytes of audio and the title "Manele Live".
+     */
+    private void serve(final String status) throws Exception {
         server = new ServerSocket();
         server.setReuseAddress(true);
-        server.bind(new java.net.InetSocketAddress(InetAddress.getByName("127.0.0.1"), 8000));
+        server.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 8000));
         new Thread(() -> {
             try {
                 while (true) {
@@ -68,9 +72,9 @@ public class MainActivityTest {
                     }
                     assertTrue(request.contains("Icy-MetaData: 1"));
                     byte[] metadata = new byte[32];
-                    byte[] pair = ("StreamTitle='" + title + "';").getBytes(StandardCharsets.UTF_8);
+                    byte[] pair = "StreamTitle='Manele Live';".getBytes(StandardCharsets.UTF_8);
                     System.arraycopy(pair, 0, metadata, 0, pair.length);
-                    socket.getOutputStream().write("ICY 200 OK\r\nicy-metaint: 8\r\n\r\n12345678\2".getBytes(StandardCharsets.UTF_8));
+                    socket.getOutputStream().write((status + "\r\nicy-metaint: 8\r\n\r\n12345678\2").getBytes(StandardCharsets.UTF_8));
                     socket.getOutputStream().write(metadata);
                     listeners.add(socket);
                 }
@@ -124,7 +128,7 @@ public class MainActivityTest {
 
     @Test
     public void tapPlaysTheStationAndShowsItsTitle() throws Exception {
-        serveTitle("Manele Live");
+        serve("ICY 200 OK");
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 
         tap(activity, 0);
@@ -139,7 +143,7 @@ public class MainActivityTest {
 
     @Test
     public void stopEndsTheStreamAndTheNextTapPlays() throws Exception {
-        serveTitle("Manele Live");
+        serve("ICY 200 OK");
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         tap(activity, 0);
         waitFor(() -> listeners.size() == 1);
@@ -159,6 +163,16 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 
         tap(activity, 1);
+
+        waitFor(() -> radioText(activity).equals("Eroare"));
+    }
+
+    @Test
+    public void refusedStreamShowsEroare() throws Exception {
+        serve("HTTP/1.0 404 Not Found");
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+
+        tap(activity, 0);
 
         waitFor(() -> radioText(activity).equals("Eroare"));
     }
