@@ -41,20 +41,24 @@ public class IcyURLStreamHandler extends URLStreamHandler {
             }
             int port = url.getPort() < 0 ? url.getDefaultPort() : url.getPort();
             Socket socket = new Socket(url.getHost(), port);
-            String path = url.getFile().isEmpty() ? "/" : url.getFile();
-            String request = "GET " + path + " HTTP/1.0\r\nHost: " + url.getHost() + "\r\nIcy-MetaData: 1\r\n\r\n";
-            socket.getOutputStream().write(request.getBytes(StandardCharsets.ISO_8859_1));
-            in = new BufferedInputStream(socket.getInputStream());
-            String status = readLine();
-            if (!status.matches("(ICY|HTTP/1\\.\\d) 200( .*)?")) {
-                socket.close();
-                throw new IOException("Stream refused: " + status);
-            }
-            for (String line = readLine(); !line.isEmpty(); line = readLine()) {
-                int colon = line.indexOf(':');
-                if (colon > 0) {
-                    headers.put(line.substring(0, colon).trim().toLowerCase(), line.substring(colon + 1).trim());
+            try {
+                String path = url.getFile().isEmpty() ? "/" : url.getFile();
+                String request = "GET " + path + " HTTP/1.0\r\nHost: " + url.getHost() + "\r\nIcy-MetaData: 1\r\n\r\n";
+                socket.getOutputStream().write(request.getBytes(StandardCharsets.ISO_8859_1));
+                in = new BufferedInputStream(socket.getInputStream());
+                String status = readLine();
+                if (!status.matches("(ICY|HTTP/1\\.\\d) 200( .*)?")) {
+                    throw new IOException("Stream refused: " + status);
                 }
+                for (String line = readLine(); !line.isEmpty(); line = readLine()) {
+                    int colon = line.indexOf(':');
+                    if (colon > 0) {
+                        headers.put(line.substring(0, colon).trim().toLowerCase(), line.substring(colon + 1).trim());
+                    }
+                }
+            } catch (IOException e) {
+                socket.close();
+                throw e;
             }
             connected = true;
         }
