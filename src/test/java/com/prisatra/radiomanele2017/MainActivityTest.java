@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private final List<Socket> listeners = new CopyOnWriteArrayList<>();
+    private final List<Socket> connections = new CopyOnWriteArrayList<>();
     private ServerSocket server;
 
     @After
@@ -48,7 +48,7 @@ public class MainActivityTest {
         if (server != null) {
             server.close();
         }
-        for (Socket socket : listeners) {
+        for (Socket socket : connections) {
             socket.close();
         }
     }
@@ -76,7 +76,7 @@ public class MainActivityTest {
                     System.arraycopy(pair, 0, metadata, 0, pair.length);
                     socket.getOutputStream().write((status + "\r\nicy-metaint: 8\r\n\r\n12345678\2").getBytes(StandardCharsets.UTF_8));
                     socket.getOutputStream().write(metadata);
-                    listeners.add(socket);
+                    connections.add(socket);
                 }
             } catch (Exception closed) {
             }
@@ -138,7 +138,7 @@ public class MainActivityTest {
 
         tap(activity, 3);
         Thread.sleep(200);
-        assertEquals(1, listeners.size());
+        assertEquals(1, connections.size());
     }
 
     @Test
@@ -146,16 +146,16 @@ public class MainActivityTest {
         serve("ICY 200 OK");
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         tap(activity, 0);
-        waitFor(() -> listeners.size() == 1);
+        waitFor(() -> connections.size() == 1);
 
         activity.findViewById(R.id.relastop).performClick();
 
         assertEquals(View.GONE, activity.findViewById(R.id.rela).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.linear).getVisibility());
-        listeners.get(0).setSoTimeout(5000);
-        assertEquals(-1, listeners.get(0).getInputStream().read());
+        connections.get(0).setSoTimeout(5000);
+        assertEquals(-1, connections.get(0).getInputStream().read());
         tap(activity, 3);
-        waitFor(() -> listeners.size() == 2);
+        waitFor(() -> connections.size() == 2);
     }
 
     @Test
