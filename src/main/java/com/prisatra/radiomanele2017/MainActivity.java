@@ -102,19 +102,19 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-        grid=(GridView)findViewById(R.id.gridView);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        grid=findViewById(R.id.gridView);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
 
-        relastop=(RelativeLayout)findViewById(R.id.relastop);
-        rela=(RelativeLayout)findViewById(R.id.rela);
+        relastop=findViewById(R.id.relastop);
+        rela=findViewById(R.id.rela);
 
-        radioText=(TextView)findViewById(R.id.radioText);
+        radioText=findViewById(R.id.radioText);
 
         CustomGrid adapter = new CustomGrid(MainActivity.this, web, imageId);
         grid.setAdapter(adapter);
-        linear = (LinearLayout)findViewById(R.id.linear);
+        linear = findViewById(R.id.linear);
 
 
         grid.isClickable();
@@ -419,7 +419,7 @@ public class MainActivity extends AppCompatActivity {
            public void ads() {
 
                // The banner is made visible only once an ad has loaded.
-               final AdView adView =(AdView)findViewById(R.id.adView);
+               final AdView adView =findViewById(R.id.adView);
                AdRequest adRequest3 = new AdRequest.Builder().build();
                adView.loadAd(adRequest3);
                adView.setAdListener(new AdListener(){
