@@ -9,28 +9,28 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * The station grid's adapter: cell i shows web[i] above the icon imageId[i].
+ * The station grid's adapter: cell i shows stationNames[i] above the icon imageId[i].
  */
 public class CustomGrid extends BaseAdapter {
 
     private final Context mContext;
-    private final String[] web;
+    private final String[] stationNames;
     private final int[] imageId;
 
-    public CustomGrid(Context c, String[] web, int[] imageId) {
+    public CustomGrid(Context c, String[] stationNames, int[] imageId) {
         mContext = c;
-        this.web = web;
+        this.stationNames = stationNames;
         this.imageId = imageId;
     }
 
     @Override
     public int getCount() {
-        return web.length;
+        return stationNames.length;
     }
 
     @Override
     public Object getItem(int position) {
-        return web[position];
+        return stationNames[position];
     }
 
     @Override
@@ -44,7 +44,7 @@ public class CustomGrid extends BaseAdapter {
         if (grid == null) {
             grid = LayoutInflater.from(mContext).inflate(R.layout.grid_single, parent, false);
         }
-        ((TextView) grid.findViewById(R.id.grid_text)).setText(web[position]);
+        ((TextView) grid.findViewById(R.id.grid_text)).setText(stationNames[position]);
         ((ImageView) grid.findViewById(R.id.grid_image)).setImageResource(imageId[position]);
         return grid;
     }

@@ -40,7 +40,7 @@ public class MainActivity extends AppCompatActivity {
        * Grid labels; "\n" splits each label onto two lines. Each index must line up with imageId
        * and with the position branches in clicks(), so a new station needs an entry in all three.
        */
-      private  String[] web = {
+      private  String[] stationNames = {
               "Dibi \nRadio",
               "Radio \nTaraf",
               "HIT \nRadio",
@@ -62,7 +62,7 @@ public class MainActivity extends AppCompatActivity {
               } ;
 
     /**
-     * One icon per label, in the same order and with the same length (18) as web.
+     * One icon per label, in the same order and with the same length (18) as stationNames.
      */
     private int[] imageId = {
             R.drawable.mss,
@@ -112,7 +112,7 @@ public class MainActivity extends AppCompatActivity {
 
         radioText=findViewById(R.id.radioText);
 
-        CustomGrid adapter = new CustomGrid(MainActivity.this, web, imageId);
+        CustomGrid adapter = new CustomGrid(MainActivity.this, stationNames, imageId);
         grid.setAdapter(adapter);
         linear = findViewById(R.id.linear);
 
@@ -155,8 +155,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void chat() {
-        Intent chatz=new Intent(MainActivity.this,Chat.class);
-        startActivity(chatz);
+        Intent chatIntent=new Intent(MainActivity.this,Chat.class);
+        startActivity(chatIntent);
     }
 
     /**
@@ -420,8 +420,8 @@ public class MainActivity extends AppCompatActivity {
 
                // The banner is made visible only once an ad has loaded.
                final AdView adView =findViewById(R.id.adView);
-               AdRequest adRequest3 = new AdRequest.Builder().build();
-               adView.loadAd(adRequest3);
+               AdRequest bannerRequest = new AdRequest.Builder().build();
+               adView.loadAd(bannerRequest);
                adView.setAdListener(new AdListener(){
                    @Override
                    public void onAdLoaded() {
@@ -432,8 +432,8 @@ public class MainActivity extends AppCompatActivity {
 
                inter = new InterstitialAd(this);
                inter.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-               AdRequest adRequest2 = new AdRequest.Builder().build();
-               inter.loadAd(adRequest2);
+               AdRequest interstitialRequest = new AdRequest.Builder().build();
+               inter.loadAd(interstitialRequest);
                inter.setAdListener( new AdListener(){
                    @Override
                    public void onAdLoaded() {
@@ -445,8 +445,8 @@ public class MainActivity extends AppCompatActivity {
                        // After an interstitial closes, a fresh one is requested so the next show
                        // has an ad. Unlike the first request, this one also marks the emulator as
                        // a test device.
-                       AdRequest adRequest3 = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
-                       inter.loadAd(adRequest3);
+                       AdRequest nextRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
+                       inter.loadAd(nextRequest);
                    }
                });
            }
@@ -466,8 +466,8 @@ public class MainActivity extends AppCompatActivity {
 
 
         @Override
-        public void onMetadata(String icyName) {
-       radioText.setText(icyName);
+        public void onMetadata(String streamTitle) {
+       radioText.setText(streamTitle);
        }
         @Override
         public void onError() {

@@ -5,7 +5,7 @@ package com.prisatra.radiomanele2017;
  */
 public interface MediaPlayerCallback {
 
-    void onMetadata(String icyName);
+    void onMetadata(String streamTitle);
 
     void onError();
 
