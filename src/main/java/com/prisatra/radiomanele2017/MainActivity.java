@@ -117,7 +117,6 @@ public class MainActivity extends AppCompatActivity {
         linear = findViewById(R.id.linear);
 
 
-        grid.isClickable();
 
 
 
@@ -141,7 +140,6 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
         switch (item.getItemId()){
 
             case R.id.chat:
