@@ -116,8 +116,7 @@ public class MainActivityTest {
 
     @Test
     public void launchOfflineFinishes() {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(ConnectivityManager.class);
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(connectivity).setActiveNetworkInfo(null);
 
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
